@@ -217,8 +217,8 @@ public class EDSpecialized extends EdgeDetection implements iEdgeDetection{
                 resDir = new int[]{0, 2, 1, 4, 3};
                 break;
             case 2:
-                candidatesDirections = new int[]{5, 3, 6, 5, 7};
-                resDir = new int[]{2, 4, 1, 2, 0};
+                candidatesDirections = new int[]{5, 3, 6, 0, 7};
+                resDir = new int[]{2, 4, 1, 7, 0};
                 break;
             case 3:
                 candidatesDirections = new int[]{2, 7, 4, 6, 1};
