@@ -210,7 +210,7 @@ public class EDSpecialized extends EdgeDetection implements iEdgeDetection{
         switch (direction) {
             case 0:
                 candidatesDirections = new int[]{7, 4, 6, 2, 5};
-                resDir = new int[]{0, 3, 1, 5, 6, 2};
+                resDir = new int[]{0, 3, 1, 5, 2};
                 break;
             case 1:
                 candidatesDirections = new int[]{7, 5, 6, 3, 4};
@@ -317,16 +317,16 @@ public class EDSpecialized extends EdgeDetection implements iEdgeDetection{
         Point res;
 
         // The trace starts one row below TOP_POINT. Straight down is tried first, then right, then
-        // left, so a drifting line is followed one column at a time.
+        // left, so a drifting line is followed one column at a time, up to the bottom row.
         initial++;
 
-        while(!finish) {
+        while(!finish && initial < image.getHeight()) {
             if (image.getPixel(x, initial) == color) {
                 initial++;
-            } else if (image.getPixel(x + 1, initial) == color) {
+            } else if (x + 1 < image.getWidth() && image.getPixel(x + 1, initial) == color) {
                 initial++;
                 x++;
-            } else if (image.getPixel(x - 1, initial) == color) {
+            } else if (x > 0 && image.getPixel(x - 1, initial) == color) {
                 initial++;
                 x--;
             } else {

@@ -68,7 +68,11 @@ public class IxvetroLogger {
             fos.write(dataToWrite.getBytes());
             fos.flush();
         } catch (Exception e) {
-            // if stream was closed we need to reopen it
+            // if stream was closed we need to reopen it, closing the old one so its descriptor is released
+            try {
+                fos.close();
+            } catch (Exception e1) {
+            }
             try {
                 // Reopens once and retries the write; a second failure drops this line.
                 if (openLoggingFile()) {

@@ -89,6 +89,18 @@ public class EDSpecializedTest {
         assertEquals(170, top(res.get(0)));
         assertFalse(detection.hasCapillary());
         assertSame(res, detection.getTouchedBorder(200, 170, res));
+
+        // A V notch in the top: the trace turns from down-right to up-right at its bottom and goes on.
+        Bitmap notched = drop(250, BLUE, false);
+        for (int i = 1; i <= 8; i++) {
+            notched.setPixel(192 + i, 170, Color.WHITE);
+            notched.setPixel(208 - i, 170, Color.WHITE);
+            notched.setPixel(192 + i, 170 + i, BLUE);
+            notched.setPixel(208 - i, 170 + i, BLUE);
+        }
+        res = borders(detection, LEFT, LINE, notched);
+        assertEquals(1, res.size());
+        assertRunsBetweenContacts(res.get(0));
     }
 
     @Test
@@ -100,6 +112,18 @@ public class EDSpecializedTest {
         assertRunsBetweenContacts(res.get(0));
         assertTrue(top(res.get(0)) < 150);
         assertTrue(detection.hasCapillary());
+
+        // Lines of the colour at the image's first and last columns, the last one down to the bottom row
+        Bitmap edges = drop(250, BLUE, false);
+        edges.setPixel(0, 3, BLUE);
+        for (int row = 0; row < 300; row++) {
+            edges.setPixel(399, row, BLUE);
+        }
+        detection = new EDSpecialized();
+        res = borders(detection, LEFT, LINE, edges);
+        assertEquals(1, res.size());
+        assertRunsBetweenContacts(res.get(0));
+        assertFalse(detection.hasCapillary());
     }
 
     @Test
