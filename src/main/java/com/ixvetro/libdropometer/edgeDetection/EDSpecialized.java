@@ -553,11 +553,10 @@ public class EDSpecialized extends EdgeDetection implements iEdgeDetection{
         Point res = null;
         List<Point> tmp = null;
         int direction;
-        int newInitial=CONTACT_POINT_DISTANCE;
 
         // The trace starts CONTACT_POINT_DISTANCE above the contact. A start that would fall at or
         // above row 0 is clamped to row 5.
-        int initialY = initial.y-newInitial > 0?initial.y-newInitial:5;
+        int initialY = initial.y-CONTACT_POINT_DISTANCE > 0?initial.y-CONTACT_POINT_DISTANCE:5;
         Point initialPoint = getInitialPoints3(initial.x, initialY, color, 300);
         Point finalPoint;
 
@@ -568,7 +567,7 @@ public class EDSpecialized extends EdgeDetection implements iEdgeDetection{
         if(autoContactPoint){
             // The end lies the same distance below, clamped to five rows above the bottom, and is
             // then searched upward by findPoint.
-            int finalY = initial.y + newInitial < image.getHeight()?initial.y + newInitial:image.getHeight()-5;
+            int finalY = initial.y + CONTACT_POINT_DISTANCE < image.getHeight()?initial.y + CONTACT_POINT_DISTANCE:image.getHeight()-5;
             finalPoint = findPoint(new Point(initial.x, finalY), color);
         }else{
             finalPoint = getInitialPoints3(initial.x, initial.y, color, 300);
@@ -781,11 +780,9 @@ public class EDSpecialized extends EdgeDetection implements iEdgeDetection{
         List<Point> tmp = null;
         int direction;
 
-        int newInitial=CONTACT_POINT_DISTANCE;
-
         // Same setup as getOneContactPoint, but the trace starts with direction 4 and the raw
         // section is returned without contact refinement.
-        int initialY = initial.y-newInitial > 0?initial.y-newInitial:5;
+        int initialY = initial.y-CONTACT_POINT_DISTANCE > 0?initial.y-CONTACT_POINT_DISTANCE:5;
         Point initialPoint = getInitialPoints3(initial.x, initialY, color, 150);
         Point finalPoint;
 
@@ -794,7 +791,7 @@ public class EDSpecialized extends EdgeDetection implements iEdgeDetection{
         }
 
         if(autoContactPoint){
-            int finalY = initial.y + newInitial < image.getHeight()?initial.y + newInitial:image.getHeight()-5;
+            int finalY = initial.y + CONTACT_POINT_DISTANCE < image.getHeight()?initial.y + CONTACT_POINT_DISTANCE:image.getHeight()-5;
             finalPoint = findPoint(new Point(initial.x, finalY), color);
         }else{
             finalPoint = getInitialPoints3(initial.x, initial.y, color, 300);
