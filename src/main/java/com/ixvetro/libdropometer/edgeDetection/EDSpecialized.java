@@ -1,7 +1,6 @@
 package com.ixvetro.libdropometer.edgeDetection;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Point;
 import android.util.Log;
 import android.util.Pair;
@@ -122,8 +121,7 @@ public class EDSpecialized extends EdgeDetection implements iEdgeDetection{
 
         // This blue is tried first, and the candidate colors are tried only when it yields no
         // profile.
-        int color= Color.parseColor("#0083FF");
-        List<Point> tmp = getProfile(color);
+        List<Point> tmp = getProfile(BLUE);
         if(tmp!=null) {
             res.add(tmp);
         } else {

@@ -13,7 +13,7 @@ import java.util.List;
  * Base of the edge detection algorithms: the initial values, the colors of the line and the steps of the trace.
  */
 public abstract class EdgeDetection {
-    private static final int BLUE=Color.parseColor("#0083FF");
+    protected static final int BLUE=Color.parseColor("#0083FF");
     private static final int COLOR_DISTANCE=64;
     private static final int BASELINE_RANGE=150;
     /**
